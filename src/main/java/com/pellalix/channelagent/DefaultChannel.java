@@ -1,0 +1,58 @@
+package com.pellalix.channelagent;
+
+/**
+ * Fallback agent used when no agent_class can be loaded. It reports the ID "dev", and most of its
+ * actions do nothing.
+ */
+final class DefaultChannel extends Accessor {
+    DefaultChannel() {
+    }
+
+    @Override
+    public void Init() {
+    }
+
+    @Override
+    public boolean SDKHasUpdateVoid() {
+        return false;
+    }
+
+    @Override
+    public void OnUserInfoGet(UserInfo data) {
+    }
+
+    @Override
+    public String AgentId() {
+        return "dev";
+    }
+
+    @Override
+    public void Login() {
+        LoginData loginData = new LoginData();
+        // The second call replaces this one, so the login always reports an error, along with
+        // placeholder custom values.
+        loginData.SetError(null);
+        loginData.SetError("No channel implementation");
+        loginData.AddCustomMap("Token2", " DefaultChannel Token2");
+        loginData.AddCustomMap("AccountType", " DefaultChannel AccountType");
+        loginData.AddCustomMap("FcmFlag", " DefaultChannel FcmFlag");
+        loginData.AddCustomMap("CurrencyType", "0");
+        LoginCallBack(loginData);
+    }
+
+    @Override
+    public void Logout() {
+    }
+
+    @Override
+    public void Charge(String params, String cooId, int amount) {
+    }
+
+    @Override
+    public void Pay(PayRequest request) {
+    }
+
+    @Override
+    public void FacebookActive(String payment) {
+    }
+}

@@ -1,0 +1,68 @@
+package com.pellalix.channelagent;
+
+/**
+ * GetSdkInfo returns this same instance each time, so a setter call is seen by every later reader.
+ * The show flags default to 0.
+ */
+public class SdkInfo {
+    private int facebookShow = 0;
+    private int morePayShow = 0;
+    private int facebookEffectShow = 0;
+    private int evalShow = 0;
+    private String zoneIdInInitQuery = null;
+    /**
+     * Starts true while the zone ID starts null, so it reads as ready unless an agent sets false.
+     */
+    private boolean isZoneIdReady = true;
+
+    public SdkInfo() {
+    }
+
+    public void SetFacebookShow(int Value) {
+        this.facebookShow = Value;
+    }
+
+    public int GetFacebookShow() {
+        return this.facebookShow;
+    }
+
+    public void SetMorePayShow(int Value) {
+        this.morePayShow = Value;
+    }
+
+    public int GetMorePayShow() {
+        return this.morePayShow;
+    }
+
+    public void SetFacebookEffectShow(int Value) {
+        this.facebookEffectShow = Value;
+    }
+
+    public int GetFacebookEffectShow() {
+        return this.facebookEffectShow;
+    }
+
+    public void SetEvalShow(int Value) {
+        this.evalShow = Value;
+    }
+
+    public int GetEvalShow() {
+        return this.evalShow;
+    }
+
+    public void SetSDKInfoZoneId(String uzoneId) {
+        this.zoneIdInInitQuery = uzoneId;
+    }
+
+    public String GetSDKInfoZoneId() {
+        return this.zoneIdInInitQuery;
+    }
+
+    public void SetSDKInfoReady(boolean is) {
+        this.isZoneIdReady = is;
+    }
+
+    public boolean GetSDKInfoReady() {
+        return this.isZoneIdReady;
+    }
+}
