@@ -1,0 +1,7 @@
+package com.pellalix.channelagent;
+
+/**
+ * Handed to the listener's onPay. It carries no fields.
+ */
+public class PayData {
+}

@@ -1,0 +1,35 @@
+package com.pellalix.channelagent;
+
+/**
+ * Filled by the game and handed to Accessor.Pay. The agent sets the currency name on it for the
+ * game to read back.
+ */
+public class PayRequest {
+    private int moneyAmount;
+    private String orderId = "";
+    private String currencyName = "";
+
+    public void SetMoneyAmount(int moneyAmounts) {
+        this.moneyAmount = moneyAmounts;
+    }
+
+    public int GetMoneyAmount() {
+        return this.moneyAmount;
+    }
+
+    public void SetOrderId(String orderIds) {
+        this.orderId = orderIds;
+    }
+
+    public String GetOrderId() {
+        return this.orderId;
+    }
+
+    public void SetCurrencyName(String currencyNames) {
+        this.currencyName = currencyNames;
+    }
+
+    public String GetCurrencyName() {
+        return this.currencyName;
+    }
+}
