@@ -52,6 +52,8 @@ public final class AudioRecorder {
                 mediaRecorder.start();
             } catch (Exception e) {
                 Log.e("AudioRecorder", e.getMessage());
+                mediaRecorder.release();
+                mediaRecorder = null;
                 flag = false;
             }
         }else {
@@ -102,12 +104,17 @@ public final class AudioRecorder {
     public static String stop()
     {
         String filePath = "";
-        // With nothing recording this returns an empty string, not a path.
+        // With nothing recording, or when stop fails (no data recorded yet), this returns an empty
+        // string, not a path; the recorder is released either way.
         if(mediaRecorder != null){
-            mediaRecorder.stop();  //将录音功能关闭
+            try {
+                mediaRecorder.stop();  //将录音功能关闭
+                filePath =  FileUtil.externalCacheDir() + "record.amr";
+            } catch (RuntimeException e) {
+                Log.e("AudioRecorder", "stop failed: " + e.getMessage());
+            }
             mediaRecorder.release();  //将申请的资源释放
             mediaRecorder = null;
-            filePath =  FileUtil.externalCacheDir() + "record.amr";
         }
         return filePath;
     }

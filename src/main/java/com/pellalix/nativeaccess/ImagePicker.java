@@ -2,6 +2,7 @@ package com.pellalix.nativeaccess;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -81,12 +82,11 @@ public final class ImagePicker {
         if (Build.VERSION.SDK_INT >= 23) {
             Activity activity = MainActivity.Get();
             try{
-                Debugger.LogI("ContextCompat has checkCallPhonePermission");
+                Debugger.LogI("ContextCompat has checkSelfPermission");
                 // Any exception from this reflective lookup jumps to the catch, which opens the
                 // camera without asking for permissions.
-                Class clazz = Class.forName("ContextCompat");
-                clazz.newInstance();
-                clazz.getDeclaredMethod("checkCallPhonePermission", Activity.class, String.class);
+                Class clazz = Class.forName("android.support.v4.content.ContextCompat");
+                clazz.getDeclaredMethod("checkSelfPermission", Context.class, String.class);
                 int permissionCamera = ContextCompat.checkSelfPermission(activity,
                         Manifest.permission.CAMERA);
                 int permissionWrite = ContextCompat.checkSelfPermission(activity,
@@ -101,9 +101,11 @@ public final class ImagePicker {
                             activity,
                             new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},
                             CAMERA_PERMISSION_REQUEST);
+                } else {
+                    pickFromCameraInternal(imagePickSize, imageScaleSize, ImagePicker.pickListener);
                 }
             }catch (Exception e){
-                Debugger.LogI("ContextCompat Does not have checkCallPhonePermission");
+                Debugger.LogI("ContextCompat Does not have checkSelfPermission");
                 pickFromCameraInternal(imagePickSize, imageScaleSize, ImagePicker.pickListener);
             }
         } else {
@@ -202,9 +204,8 @@ public final class ImagePicker {
             Activity activity = MainActivity.Get();
             try{
                 Debugger.LogI("ContextCompat has checkSelfPermission");
-                Class clazz = Class.forName("ContextCompat");
-                clazz.newInstance();
-                clazz.getDeclaredMethod("checkSelfPermission", Activity.class, String.class);
+                Class clazz = Class.forName("android.support.v4.content.ContextCompat");
+                clazz.getDeclaredMethod("checkSelfPermission", Context.class, String.class);
                 int permissionWrite = ContextCompat.checkSelfPermission(activity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int permissionRead = ContextCompat.checkSelfPermission(activity,
@@ -214,6 +215,8 @@ public final class ImagePicker {
                             activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                             PHOTO_PICK_PERMISSION_REQUEST);
+                } else {
+                    pickFromPhotoInternal();
                 }
             }catch (Exception e){
                 // Any exception from the reflective lookup opens the gallery without asking for
@@ -251,7 +254,8 @@ public final class ImagePicker {
         Log.i("ImagePicker", "onActivityResult, requestCode= " + requestCode + ",resultCode=" + resultCode);
         switch (requestCode) {
             case ACTIVITY_REQ_PHOTO:
-                // Exceptions are only printed; they are not passed on to the listener.
+                // Exceptions are only printed here; one from the crop step also ends the pick with
+                // onPick(null, null).
                 try {
                     onPickFromPhoto(resultCode, data);
                 } catch (Exception e) {
@@ -270,6 +274,7 @@ public final class ImagePicker {
                     onCropImage(resultCode, data);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    InvokeListener(null, null);
                 }
                 break;
         }

@@ -120,7 +120,9 @@ public class ChannelAgentTest {
 
         sdk.signedInUid = null;
         agent.Login();
-        assertNull("a failed SDK login reports nothing", logins.poll(200, TimeUnit.MILLISECONDS));
+        LoginData failed = logins.poll(5, TimeUnit.SECONDS);
+        assertEquals("not signed in", failed.GetError());
+        assertNull(failed.GetAccountId());
     }
 
     @Test

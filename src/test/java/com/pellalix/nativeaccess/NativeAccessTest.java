@@ -1,5 +1,6 @@
 package com.pellalix.nativeaccess;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,8 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -45,6 +51,26 @@ public class NativeAccessTest {
     };
     private ShadowActivity activity;
     private String cacheDir;
+    private static final String[] CAMERA_AND_STORAGE = {"android.permission.CAMERA",
+            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+
+    /** A microphone that fails while failing is set: start throws as when busy, stop as with no data yet. */
+    @Implements(MediaRecorder.class)
+    public static class FailingMicrophone extends ShadowMediaRecorder {
+        static boolean failing;
+
+        @Implementation
+        protected void start() {
+            if (failing) throw new IllegalStateException("microphone busy");
+            super.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            if (failing) throw new RuntimeException("stop failed");
+            super.stop();
+        }
+    }
 
     @Before
     public void launch() {
@@ -52,6 +78,7 @@ public class NativeAccessTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity = shadowOf(main);
         cacheDir = main.getExternalCacheDir().getAbsolutePath() + "/";
+        shadowOf(main.getApplication()).grantPermissions(CAMERA_AND_STORAGE);
     }
 
     private Intent nextStarted() {
@@ -84,11 +111,22 @@ public class NativeAccessTest {
     }
 
     @Test
+    @Config(shadows = FailingMicrophone.class)
     public void audioRecordsOnceToTheCacheAndPlaysWhatOpens() {
         assertTrue(AudioRecorder.start());
         assertFalse(AudioRecorder.start());
         assertEquals(cacheDir + "record.amr", AudioRecorder.stop());
         assertEquals("", AudioRecorder.stop());
+
+        FailingMicrophone.failing = true;
+        assertFalse(AudioRecorder.start());
+        FailingMicrophone.failing = false;
+        assertTrue("a failed start frees the recorder", AudioRecorder.start());
+        FailingMicrophone.failing = true;
+        assertEquals("", AudioRecorder.stop());
+        FailingMicrophone.failing = false;
+        assertTrue("a failed stop frees the recorder", AudioRecorder.start());
+        AudioRecorder.stop();
 
         String playable = cacheDir + "record.amr";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(playable), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -114,7 +152,7 @@ public class NativeAccessTest {
     }
 
     @Test
-    public void cancelOrASecondPickGivesNulls() {
+    public void cancelASecondPickOrAFailedCropGivesNulls() throws IOException {
         List<String> second = new ArrayList<>();
         ImagePicker.pickFromCamera(256, 128, listener);
         ImagePicker.pickFromCamera(256, 128, (big, small) -> second.add(big + " " + small));
@@ -131,6 +169,12 @@ public class NativeAccessTest {
         activity.receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
         deliver();
         assertEquals(Arrays.asList("null null", "null null"), picks);
+
+        ImagePicker.pickFromCamera(256, 128, listener);
+        activity.receiveResult(nextStarted(), Activity.RESULT_OK, null);
+        assertTrue(new File(cacheDir + "avatar_big.jpg").mkdirs()); // so the avatar can't be written
+        crop(nextStarted());
+        assertEquals(Arrays.asList("null null", "null null", "null null"), picks);
     }
 
     @Test
@@ -154,8 +198,12 @@ public class NativeAccessTest {
         String[] permissions = {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"};
         int granted = PackageManager.PERMISSION_GRANTED;
         int denied = PackageManager.PERMISSION_DENIED;
+        shadowOf(main.getApplication()).denyPermissions(CAMERA_AND_STORAGE);
         ImagePicker.pickFromCamera(256, 128, listener);
-        nextStarted();
+        ShadowActivity.PermissionsRequest asked = activity.getLastRequestedPermission();
+        assertEquals(0xbf, asked.requestCode);
+        assertArrayEquals(CAMERA_AND_STORAGE, asked.requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted().getAction());
 
         main.onRequestPermissionsResult(0xbf, permissions, new int[] {granted, granted});
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted().getAction());
@@ -168,7 +216,6 @@ public class NativeAccessTest {
         assertEquals(Arrays.asList("null null"), picks);
 
         ImagePicker.pickFromCamera(256, 128, listener);
-        nextStarted();
         main.onRequestPermissionsResult(0xbf, permissions, new int[] {denied, granted});
         deliver();
         assertEquals(Arrays.asList("null null", "null null"), picks);

@@ -2,6 +2,7 @@ package com.pellalix.channelagent.eu3;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 
 import com.eyougame.gp.EyouSDK;
 import com.eyougame.gp.listener.OnActiveListener;
@@ -14,8 +15,6 @@ import com.pellalix.channelagent.LoginData;
 import com.pellalix.channelagent.PayRequest;
 import com.pellalix.channelagent.UserInfo;
 import com.pellalix.utility.Debugger;
-
-import java.lang.reflect.Method;
 
 import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionSuccess;
@@ -97,6 +96,9 @@ public class MainAgent extends Accessor {
 
                     @Override
                     public void onLoginFailed(String msg) {
+                        LoginData loginData = new LoginData();
+                        loginData.SetError(msg);
+                        Singleton().LoginCallBack(loginData);
                     }
                 });
             }
@@ -381,35 +383,16 @@ public class MainAgent extends Accessor {
         });
     }
     /**
-     * Looks the class up by name at runtime and invokes its static encode method with a null
-     * receiver. Any lookup or invocation failure reaches the caller as an Exception.
+     * Encodes with Android's Base64, on one line with no line breaks.
      */
     public static String encodeBase64(byte[] input) throws Exception{
-
-       Class<?> clazz = Class.forName("com.sun.org.apache.xerces.internal.impl.dv.util.Base64");
-
-        Method mainMethod= clazz.getMethod("encode", byte[].class);
-
-        mainMethod.setAccessible(true);
-
-        Object retObj=mainMethod.invoke(null, new Object[]{input});
-
-       return (String)retObj;
+       return Base64.encodeToString(input, Base64.NO_WRAP);
     }
 /**
- * Same reflective lookup as encodeBase64, but calls the static decode method and casts its result
- * to byte[].
+ * The reverse of encodeBase64; input that is not Base64 throws IllegalArgumentException.
  */
 public static  byte[] decodeBase64(String input) throws  Exception{
-    Class<?> clazz = Class.forName("com.sun.org.apache.xerces.internal.impl.dv.util.Base64");
-
-    Method mainMethod= clazz.getMethod("decode", String.class);
-
-    mainMethod.setAccessible(true);
-
-    Object retObj=mainMethod.invoke(null,input);
-
-    return (byte[])retObj;
+    return Base64.decode(input, Base64.NO_WRAP);
 }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grntResults){
