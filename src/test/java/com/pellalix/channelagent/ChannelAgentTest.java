@@ -77,7 +77,7 @@ public class ChannelAgentTest {
     }
 
     /** Signs in, hands over the user info and runs RoleLogin, as the game does before paying. */
-    private UserInfo enterRole(String uid) throws InterruptedException {
+    private void enterRole(String uid) throws InterruptedException {
         login(uid);
         UserInfo info = new UserInfo();
         info.SetZoneId(7);
@@ -86,7 +86,6 @@ public class ChannelAgentTest {
         agent.OnUserInfoGet(info);
         agent.OnBehaviourTrigger("RoleLogin");
         sdk.calls.clear();
-        return info;
     }
 
     @Test
