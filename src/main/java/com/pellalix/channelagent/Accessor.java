@@ -101,9 +101,9 @@ public abstract class Accessor extends IActivityListener {
             return app;
         }
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is null and the agent_class
-            // lookup falls through to resources.
-            app = packageManager.getApplicationInfo(packageName, 128);
+            // Without GET_META_DATA metaData is null and the agent_class lookup falls through to
+            // resources.
+            app = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
         }
         return app;
@@ -247,9 +247,9 @@ public abstract class Accessor extends IActivityListener {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK; other keys are never consumed. This method is final, so
-        // agents override onExitPressed instead.
-        if (keyCode == 4) {
+        // Other keys are never consumed. This method is final, so agents override onExitPressed
+        // instead.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return onExitPressed();
         }
         return false;

@@ -33,10 +33,10 @@ final class DefaultChannel extends Accessor {
         // placeholder custom values.
         loginData.SetError(null);
         loginData.SetError("No channel implementation");
-        loginData.AddCustomMap("Token2", " DefaultChannel Token2");
-        loginData.AddCustomMap("AccountType", " DefaultChannel AccountType");
-        loginData.AddCustomMap("FcmFlag", " DefaultChannel FcmFlag");
-        loginData.AddCustomMap("CurrencyType", "0");
+        loginData.AddCustomMap(LoginKey.Token2, " DefaultChannel Token2");
+        loginData.AddCustomMap(LoginKey.AccountType, " DefaultChannel AccountType");
+        loginData.AddCustomMap(LoginKey.Fcmflag, " DefaultChannel FcmFlag");
+        loginData.AddCustomMap(LoginKey.CurrencyType, "0");
         LoginCallBack(loginData);
     }
 

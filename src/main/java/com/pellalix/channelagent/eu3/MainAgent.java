@@ -12,6 +12,7 @@ import com.eyougame.gp.ui.SplashView;
 import com.pellalix.MainActivity;
 import com.pellalix.channelagent.Accessor;
 import com.pellalix.channelagent.LoginData;
+import com.pellalix.channelagent.LoginKey;
 import com.pellalix.channelagent.PayRequest;
 import com.pellalix.channelagent.UserInfo;
 import com.pellalix.utility.Debugger;
@@ -87,9 +88,9 @@ public class MainAgent extends Accessor {
                         loginData.SetTimeStamp(String.valueOf(System.currentTimeMillis()));
                         Debugger.LogI("istwd = "+istwd);
                         if(istwd){
-                            loginData.AddCustomMap("CurrencyType","1");
+                            loginData.AddCustomMap(LoginKey.CurrencyType,"1");
                         }else{
-                            loginData.AddCustomMap("CurrencyType","2");
+                            loginData.AddCustomMap(LoginKey.CurrencyType,"2");
                         }
                         Singleton().LoginCallBack(loginData);
                     }
