@@ -23,7 +23,7 @@ public class MainActivity extends UnityPlayerActivity {
      * called twice. Adding or removing a listener from inside a callback can throw
      * ConcurrentModificationException.
      */
-    private static List<IActivityListener> eventListeners = new ArrayList();
+    private static List<IActivityListener> eventListeners = new ArrayList<>();
     private static Activity s_MainActivity = null;
 
     public static void ListenActivityEvents(IActivityListener l) {

@@ -17,7 +17,7 @@ public final class LoginData {
     private String accountType;
     private String notNeedPhp;
     private ArrayList<String> dynamicParams = new ArrayList<>();
-    private Map<String, String> customMap = new HashMap();
+    private Map<String, String> customMap = new HashMap<>();
 
     public String GetAccountId() {
         return this.accountId;
