@@ -70,9 +70,9 @@ public abstract class Accessor extends IActivityListener {
                 if (strClass != null && !strClass.isEmpty()) {
                     // The named class needs an accessible no-argument constructor and must extend
                     // Accessor. Otherwise the exception or failed cast leads to the default agent.
-                    Class<?> facClass = Class.forName(strClass);
-                    if (facClass != null) {
-                        s_Singleton = (Accessor) facClass.newInstance();
+                    Class<?> agentClass = Class.forName(strClass);
+                    if (agentClass != null) {
+                        s_Singleton = (Accessor) agentClass.newInstance();
                     }
                 }
             } catch (Exception e) {
@@ -121,7 +121,7 @@ public abstract class Accessor extends IActivityListener {
         return this.sdkInfo;
     }
 
-    public void FacebookActive(String payment) {
+    public void FacebookActive(String activeType) {
     }
 
     public void ConnectSdkGM() {

@@ -21,96 +21,96 @@ public class ChargeData {
     private String error;
     private ArrayList<String> dynamicParams = new ArrayList<>();
 
-    public void SetSessionId(String sessions) {
-        this.sessionId = sessions;
+    public void SetSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     public String GetSessionId() {
         return this.sessionId;
     }
 
-    public void SetSessionType(String sessionTypes) {
-        this.sessionType = sessionTypes;
+    public void SetSessionType(String sessionType) {
+        this.sessionType = sessionType;
     }
 
     public String GetSessionType() {
         return this.sessionType;
     }
 
-    public void SetOpenId(String openIds) {
-        this.openId = openIds;
+    public void SetOpenId(String openId) {
+        this.openId = openId;
     }
 
     public String GetOpenId() {
         return this.openId;
     }
 
-    public void SetOpenKey(String openKeys) {
-        this.openKey = openKeys;
+    public void SetOpenKey(String openKey) {
+        this.openKey = openKey;
     }
 
     public String GetOpenKey() {
         return this.openKey;
     }
 
-    public void SetPayToken(String payTokens) {
-        this.payToken = payTokens;
+    public void SetPayToken(String payToken) {
+        this.payToken = payToken;
     }
 
     public String GetPayToken() {
         return this.payToken;
     }
 
-    public void SetPf(String pfs) {
-        this.pf = pfs;
+    public void SetPf(String pf) {
+        this.pf = pf;
     }
 
     public String GetPf() {
         return this.pf;
     }
 
-    public void SetPfKey(String pfKeys) {
-        this.pfKey = pfKeys;
+    public void SetPfKey(String pfKey) {
+        this.pfKey = pfKey;
     }
 
     public String GetPfKey() {
         return this.pfKey;
     }
 
-    public void SetUrl(String urls) {
-        this.url = urls;
+    public void SetUrl(String url) {
+        this.url = url;
     }
 
     public String GetUrl() {
         return this.url;
     }
 
-    public void SetTimeStamp(String timeStamps) {
-        this.timeStamp = timeStamps;
+    public void SetTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
     }
 
     public String GetTimeStamp() {
         return this.timeStamp;
     }
 
-    public void SetOrderId(String orderIds) {
-        this.orderId = orderIds;
+    public void SetOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
     public String GetOrderId() {
         return this.orderId;
     }
 
-    public void SetProductId(String productIds) {
-        this.productId = productIds;
+    public void SetProductId(String productId) {
+        this.productId = productId;
     }
 
     public String GetProductId() {
         return this.productId;
     }
 
-    public void SetError(String errors) {
-        this.error = errors;
+    public void SetError(String error) {
+        this.error = error;
     }
 
     public String GetError() {

@@ -45,7 +45,7 @@ final class DefaultChannel extends Accessor {
     }
 
     @Override
-    public void Charge(String params, String cooId, int amount) {
+    public void Charge(String orderId, String productId, int count) {
     }
 
     @Override
@@ -53,6 +53,6 @@ final class DefaultChannel extends Accessor {
     }
 
     @Override
-    public void FacebookActive(String payment) {
+    public void FacebookActive(String activeType) {
     }
 }

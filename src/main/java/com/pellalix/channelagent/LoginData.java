@@ -11,7 +11,7 @@ public final class LoginData {
     private String token;
     private String userName;
     private String accountId;
-    private String TimeStemp;
+    private String timeStamp;
     private String error;
     private String fcmFlag;
     private String accountType;
@@ -52,11 +52,11 @@ public final class LoginData {
     }
 
     public String GetTimeStamp() {
-        return this.TimeStemp;
+        return this.timeStamp;
     }
 
-    public void SetTimeStamp(String TimeStamp) {
-        this.TimeStemp = TimeStamp;
+    public void SetTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
     }
 
     @Deprecated
@@ -97,9 +97,9 @@ public final class LoginData {
         return strOut;
     }
 
-    public void AddCustomMap(String Key, String Value) {
+    public void AddCustomMap(String key, String value) {
         // A repeated key replaces the earlier value. The expected keys are listed in LoginKey.
-        this.customMap.put(Key, Value);
+        this.customMap.put(key, value);
     }
 
     /**

@@ -9,24 +9,24 @@ public class PayRequest {
     private String orderId = "";
     private String currencyName = "";
 
-    public void SetMoneyAmount(int moneyAmounts) {
-        this.moneyAmount = moneyAmounts;
+    public void SetMoneyAmount(int moneyAmount) {
+        this.moneyAmount = moneyAmount;
     }
 
     public int GetMoneyAmount() {
         return this.moneyAmount;
     }
 
-    public void SetOrderId(String orderIds) {
-        this.orderId = orderIds;
+    public void SetOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
     public String GetOrderId() {
         return this.orderId;
     }
 
-    public void SetCurrencyName(String currencyNames) {
-        this.currencyName = currencyNames;
+    public void SetCurrencyName(String currencyName) {
+        this.currencyName = currencyName;
     }
 
     public String GetCurrencyName() {

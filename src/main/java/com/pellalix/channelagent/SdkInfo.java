@@ -18,48 +18,48 @@ public class SdkInfo {
     public SdkInfo() {
     }
 
-    public void SetFacebookShow(int Value) {
-        this.facebookShow = Value;
+    public void SetFacebookShow(int value) {
+        this.facebookShow = value;
     }
 
     public int GetFacebookShow() {
         return this.facebookShow;
     }
 
-    public void SetMorePayShow(int Value) {
-        this.morePayShow = Value;
+    public void SetMorePayShow(int value) {
+        this.morePayShow = value;
     }
 
     public int GetMorePayShow() {
         return this.morePayShow;
     }
 
-    public void SetFacebookEffectShow(int Value) {
-        this.facebookEffectShow = Value;
+    public void SetFacebookEffectShow(int value) {
+        this.facebookEffectShow = value;
     }
 
     public int GetFacebookEffectShow() {
         return this.facebookEffectShow;
     }
 
-    public void SetEvalShow(int Value) {
-        this.evalShow = Value;
+    public void SetEvalShow(int value) {
+        this.evalShow = value;
     }
 
     public int GetEvalShow() {
         return this.evalShow;
     }
 
-    public void SetSDKInfoZoneId(String uzoneId) {
-        this.zoneIdInInitQuery = uzoneId;
+    public void SetSDKInfoZoneId(String zoneId) {
+        this.zoneIdInInitQuery = zoneId;
     }
 
     public String GetSDKInfoZoneId() {
         return this.zoneIdInInitQuery;
     }
 
-    public void SetSDKInfoReady(boolean is) {
-        this.isZoneIdReady = is;
+    public void SetSDKInfoReady(boolean ready) {
+        this.isZoneIdReady = ready;
     }
 
     public boolean GetSDKInfoReady() {

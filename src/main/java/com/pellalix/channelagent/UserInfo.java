@@ -42,9 +42,9 @@ public final class UserInfo {
 	 * this spelling.
 	 */
 	public  int  GeteRoleLevel(){return roleLevel;}
-	public  void SetRoleLevel(int _roleLev){roleLevel=_roleLev;}
+	public  void SetRoleLevel(int _roleLevel){roleLevel=_roleLevel;}
 	
-	public  void SetProfession(String _prof){profession=_prof;}
+	public  void SetProfession(String _profession){profession=_profession;}
 	public  String GetProfession(){return profession;}
 	
 	public  int  GetZoneId(){return zoneId;}
@@ -57,13 +57,13 @@ public final class UserInfo {
 	public  void   SetCurrency(int _currency){currency=_currency;}
 
 	public  int    GetDiamond(){return diamond;}
-	public  void   SetDiamond(int _Diamond){diamond=_Diamond;}
+	public  void   SetDiamond(int _diamond){diamond=_diamond;}
 
 	public  int    GetVip(){return vip;}
 	public  void   SetVip(int _vip){vip=_vip;}
 
 	public String  GetPartyName(){return partyName;}
-	public void    SetPartyName(String PartyName){partyName=PartyName;}
+	public void    SetPartyName(String _partyName){partyName=_partyName;}
 
 	public void    SetSign(String _sign){sign=_sign;}
 	public String  GetSign(){return sign;}

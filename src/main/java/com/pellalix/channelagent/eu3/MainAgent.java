@@ -46,9 +46,9 @@ public class MainAgent extends Accessor {
     @Override
     public void OnUserInfoGet(UserInfo userInfo) {this.userInfo=userInfo;}
     @Override
-    public void onCreate(Bundle saveInstanceStat)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(saveInstanceStat);
+        super.onCreate(savedInstanceState);
         // The splash is shown before sdkInitialize, and both run on the UI thread.
         MainActivity.Get().runOnUiThread(new Runnable() {
             public void run() {
@@ -157,7 +157,7 @@ public class MainAgent extends Accessor {
     }
 
     @Override
-    public void Charge(String orderId,String product_id,int markPrice){
+    public void Charge(String orderId,String productId,int count){
 
     }
 
@@ -396,10 +396,10 @@ public static  byte[] decodeBase64(String input) throws  Exception{
     return Base64.decode(input, Base64.NO_WRAP);
 }
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grntResults){
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         // Forwarded directly on the calling thread, unlike the lifecycle calls above.
         EyouSDK.getInstance().onRequestPermissionsResult(MainActivity.Get(), requestCode, permissions,
-        grntResults);
+        grantResults);
     }
 
     /**
