@@ -5,9 +5,6 @@ package com.pellalix.channelagent;
  * actions do nothing.
  */
 final class DefaultChannel extends Accessor {
-    DefaultChannel() {
-    }
-
     @Override
     public void Init() {
     }
@@ -29,9 +26,7 @@ final class DefaultChannel extends Accessor {
     @Override
     public void Login() {
         LoginData loginData = new LoginData();
-        // The second call replaces this one, so the login always reports an error, along with
-        // placeholder custom values.
-        loginData.SetError(null);
+        // The login always reports an error, along with placeholder custom values.
         loginData.SetError("No channel implementation");
         loginData.AddCustomMap(LoginKey.Token2, " DefaultChannel Token2");
         loginData.AddCustomMap(LoginKey.AccountType, " DefaultChannel AccountType");

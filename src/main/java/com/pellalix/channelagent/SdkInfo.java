@@ -15,9 +15,6 @@ public class SdkInfo {
      */
     private boolean isZoneIdReady = true;
 
-    public SdkInfo() {
-    }
-
     public void SetFacebookShow(int value) {
         this.facebookShow = value;
     }

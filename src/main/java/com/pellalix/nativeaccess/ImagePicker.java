@@ -159,7 +159,7 @@ public final class ImagePicker {
                 if (isGranted) {
                     pickFromCameraInternal(imagePickSize, imageScaleSize, pickListener);
                 } else {
-                    Toast.makeText(com.pellalix.MainActivity.Get(), "Please open permission", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.Get(), "Please open permission", Toast.LENGTH_SHORT).show();
                     InvokeListener(null, null);
                 }
                 break;
@@ -175,7 +175,7 @@ public final class ImagePicker {
                 if (isGranted) {
                     pickFromPhotoInternal();
                 } else {
-                    Toast.makeText(com.pellalix.MainActivity.Get(), "Please open permission", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.Get(), "Please open permission", Toast.LENGTH_SHORT).show();
                     InvokeListener(null, null);
                 }
                 break;
@@ -313,7 +313,6 @@ public final class ImagePicker {
             Intent cropQuery = new Intent("com.android.camera.action.CROP");
             cropQuery.setType("image/*");
             Activity activity = MainActivity.Get();
-            activity.getPackageManager();
             ImagePicker.mkDir();
             // A fixed name, so each crop overwrites the last one; onCropImage reads the result
             // from this path.
@@ -358,7 +357,7 @@ public final class ImagePicker {
         InvokeListener(path_big, path_small);
         // Deletes the camera photo and the crop file; the avatar files sit in the cache root,
         // outside this directory, so they remain.
-        FileUtil.delDirectory((externalCacheDir + "camera" + "/"));
+        FileUtil.delDirectory(externalCacheDir + "camera" + "/");
     }
 
     /**

@@ -84,7 +84,7 @@ public class MainAgent extends Accessor {
                         loginData.SetAccountId(uid);
                         // No token is passed; only the uid and a millisecond timestamp identify
                         // the login.
-                        loginData.SetToken((String)null);
+                        loginData.SetToken(null);
                         loginData.SetTimeStamp(String.valueOf(System.currentTimeMillis()));
                         Debugger.LogI("istwd = "+istwd);
                         if(istwd){
@@ -114,14 +114,10 @@ public class MainAgent extends Accessor {
                    String.valueOf(userInfo.GetRoleId()), sdkUid, new OnActiveListener() {
                @Override
                public void onSuccess(boolean isFBshow,boolean isMorePayShow,boolean isFbEffectShow,boolean isEvalShow) {
-                   int fbshow = isFBshow ? 1 : 0;
-                   int morepayshow = isMorePayShow ? 1 : 0;
-                   int fbEffectshow = isFbEffectShow ? 1:0;
-                   int evalShow = isEvalShow?1 : 0;
-                   sdkInfo.SetFacebookShow(fbshow);
-                   sdkInfo.SetMorePayShow(morepayshow);
-                   sdkInfo.SetFacebookEffectShow(fbEffectshow);
-                   sdkInfo.SetEvalShow(evalShow);
+                   sdkInfo.SetFacebookShow(isFBshow ? 1 : 0);
+                   sdkInfo.SetMorePayShow(isMorePayShow ? 1 : 0);
+                   sdkInfo.SetFacebookEffectShow(isFbEffectShow ? 1 : 0);
+                   sdkInfo.SetEvalShow(isEvalShow ? 1 : 0);
                }
            });
     }
@@ -237,8 +233,7 @@ public class MainAgent extends Accessor {
         // Any exception while encoding leaves p.ctext unset, and the payment still goes ahead.
         try {
             // getBytes() uses the platform default charset.
-            String result = encodeBase64(payRequest.GetOrderId().getBytes());
-            p.ctext = result;
+            p.ctext = encodeBase64(payRequest.GetOrderId().getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
